@@ -22,13 +22,12 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 public class SharingTest extends ScreenTest {
 
-    private MainActivity startWithText(boolean permitted) {
+    private void startWithText(boolean permitted) {
         start(new Locale("ko", "KR", "x"));
         if (permitted) {
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         type("안녕하세요");
-        return activity;
     }
 
     private String read(Uri uri) throws Exception {
