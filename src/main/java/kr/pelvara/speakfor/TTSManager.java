@@ -5,7 +5,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -104,12 +107,12 @@ public class TTSManager implements TextToSpeech.OnInitListener {
 
     public void shareFile(Activity activity , String text) {
         if (writeFile(activity, text)) {
-            activity.startActivity(getSharedIntent(activity));
+            shareIntent = getSharedIntent(activity);
         }
     }
     public void shareFileForKakao(Activity activity , String text) {
         if (writeFile(activity, text)) {
-            activity.startActivity(getShareKaKaoIntent(activity).setPackage("com.kakao.talk"));
+            shareIntent = getShareKaKaoIntent(activity).setPackage("com.kakao.talk");
         }
     }
 
@@ -132,6 +135,7 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         // Only the newest file path is left in the table before sharing through the provider URI.
         dbHelper.deleteAll();
         dbHelper.insert(cv);
+        dbHelper.close();
         intent.putExtra(Intent.EXTRA_STREAM,SpeakForProvider.CONTENT_URI);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent.setPackage("com.kakao.talk");
@@ -141,6 +145,10 @@ public class TTSManager implements TextToSpeech.OnInitListener {
      * Static, so it survives destroy and a new instance.
      */
     private static String lastRecordFileName = "";
+    /**
+     * Started on the main thread once the engine reports the newest file written.
+     */
+    private Intent shareIntent;
     private boolean writeFile(Activity activity, String text) {
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
@@ -161,12 +169,40 @@ public class TTSManager implements TextToSpeech.OnInitListener {
             // Millisecond timestamp names such as 1234567890123.wav have equal length, so name
             // order is creation order.
             lastRecordFileName = lastRecordTime + ".wav";
-            // synthesizeToFile only queues the request; the file is written asynchronously.
-            textToSpeech.synthesizeToFile(text, new HashMap<String, String>(), SAVE_FILE_PATH + lastRecordFileName);
+            // synthesizeToFile only queues the request; the file is written asynchronously, and
+            // the share waits for its utterance to be done.
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, lastRecordFileName);
+            textToSpeech.setOnUtteranceProgressListener(shareWhenWritten(activity));
+            textToSpeech.synthesizeToFile(text, params, SAVE_FILE_PATH + lastRecordFileName);
             deleteWithoutLastRecordFile5();
             return true;
         }
         return false;
+    }
+
+    private UtteranceProgressListener shareWhenWritten(final Activity activity) {
+        return new UtteranceProgressListener() {
+            @Override
+            public void onStart(String utteranceId) {
+            }
+
+            @Override
+            public void onDone(final String utteranceId) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (utteranceId.equals(lastRecordFileName)) {
+                            activity.startActivity(shareIntent);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String utteranceId) {
+            }
+        };
     }
 
     /**

@@ -3,11 +3,13 @@ package kr.pelvara.speakfor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 
 import java.io.File;
 import java.io.InputStream;
@@ -53,6 +55,10 @@ public class SharingTest extends ScreenTest {
     public void shareSendsTheWavThroughTheFileProvider() throws Exception {
         startWithText(true);
         click(R.id.textViewShareAll);
+        // The engine has only queued the wav, so nothing is sent yet.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        click(R.id.textViewShareAll);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("audio/*", intent.getType());
@@ -64,6 +70,7 @@ public class SharingTest extends ScreenTest {
     @Test
     public void kakaoGetsTheWavThroughSpeakForProvider() throws Exception {
         startWithText(true);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
         click(R.id.textViewShareKakao);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.kakao.talk", intent.getPackage());
