@@ -96,8 +96,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
 
     public void setLanguage(Locale loc) {
         // Persisted so getSelectedLocale restores the choice on the next engine start.
-        SrPreferenceUtils.putString("select.language", loc.getLanguage());
-        SrPreferenceUtils.putString("select.country", loc.getCountry());
+        SrPreferenceUtils.putString(SrPreferenceUtils.KEY_SELECT_LANGUAGE, loc.getLanguage());
+        SrPreferenceUtils.putString(SrPreferenceUtils.KEY_SELECT_COUNTRY, loc.getCountry());
         textToSpeech.setLanguage(loc);
     }
 
@@ -299,8 +299,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
      */
     public Locale getSelectedLocale() {
         Locale currentLocale;
-        String selectedLang = SrPreferenceUtils.getString("select.language", null);
-        String selectedCountry = SrPreferenceUtils.getString("select.country", null);
+        String selectedLang = SrPreferenceUtils.getString(SrPreferenceUtils.KEY_SELECT_LANGUAGE, null);
+        String selectedCountry = SrPreferenceUtils.getString(SrPreferenceUtils.KEY_SELECT_COUNTRY, null);
         if (StringUtils.isNotEmpty(selectedLang, selectedCountry)) { //설정이 되어있을 경우
             currentLocale = new Locale(selectedLang, selectedCountry);
         } else {
@@ -318,9 +318,9 @@ public class TTSManager implements TextToSpeech.OnInitListener {
     }
 
     private void initTTSSetting() {
-        float pitch = SrPreferenceUtils.getFloat("select.pitch", 1.0f);
+        float pitch = SrPreferenceUtils.getFloat(SrPreferenceUtils.KEY_SELECT_PITCH, 1.0f);
         textToSpeech.setPitch(pitch);
-        float rate = SrPreferenceUtils.getFloat("select.speed.rate", 1.0f);
+        float rate = SrPreferenceUtils.getFloat(SrPreferenceUtils.KEY_SELECT_SPEED_RATE, 1.0f);
         textToSpeech.setSpeechRate(rate);
     }
 
@@ -337,11 +337,11 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         // Input is tenfold: 15 gives 1.5, and 3 gives 0.3, raised to 0.5.
         pitch = Math.max(pitch / 10f, 0.5f);
         textToSpeech.setPitch(pitch);
-        SrPreferenceUtils.putFloat("select.pitch", pitch);
+        SrPreferenceUtils.putFloat(SrPreferenceUtils.KEY_SELECT_PITCH, pitch);
     }
 
     public int getPitch() {
-        float pitch = SrPreferenceUtils.getFloat("select.pitch", 1.0f);
+        float pitch = SrPreferenceUtils.getFloat(SrPreferenceUtils.KEY_SELECT_PITCH, 1.0f);
         // Inverse of setPitch, for example 1.5 returns 15.
         return (int) (pitch * 10);
     }
@@ -350,11 +350,11 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         // Speech rate is stored unscaled, with a minimum of 0.5.
         speechRate = Math.max(speechRate, 0.5f);
         textToSpeech.setSpeechRate(speechRate);
-        SrPreferenceUtils.putFloat("select.speed.rate", speechRate);
+        SrPreferenceUtils.putFloat(SrPreferenceUtils.KEY_SELECT_SPEED_RATE, speechRate);
     }
 
     public int getSpeedRate() {
-        float rate = SrPreferenceUtils.getFloat("select.speed.rate", 1.0f);
+        float rate = SrPreferenceUtils.getFloat(SrPreferenceUtils.KEY_SELECT_SPEED_RATE, 1.0f);
         // Floored to a whole number: 1.7 returns 1, 0.5 returns 0.
         return (int) Math.floor(rate);
     }
