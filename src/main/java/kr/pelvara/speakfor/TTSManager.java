@@ -240,9 +240,8 @@ public class TTSManager implements TextToSpeech.OnInitListener {
 
     @Override
     public void onInit(int status) {
-        boolean initSuccess = (status == TextToSpeech.SUCCESS) ? true : false;
         // On failure nothing loads and the listener is not called.
-        if (initSuccess) {
+        if (status == TextToSpeech.SUCCESS) {
             isTTSInit = true;
             loadLocaleInfo();
             if (CollectionUtils.isNotEmpty(getEnableLocale())) {
