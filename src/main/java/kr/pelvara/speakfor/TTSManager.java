@@ -153,12 +153,11 @@ public class TTSManager implements TextToSpeech.OnInitListener {
         if (textToSpeech.isSpeaking()) {
             textToSpeech.stop();
         }
-        final String MY_PERMISSIONS_WRITE_EXTERNAL = "android.permission.WRITE_EXTERNAL_STORAGE";
         if (ContextCompat.checkSelfPermission(activity,
-                MY_PERMISSIONS_WRITE_EXTERNAL) == PackageManager.PERMISSION_DENIED) {
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             // If permission is missing, it is requested and false returned, so nothing is written
             // or shared on this call.
-            ActivityCompat.requestPermissions(activity, new String[]{MY_PERMISSIONS_WRITE_EXTERNAL}, 0);
+            ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
             File file = new File(SAVE_FILE_PATH);
             if (!file.exists()) {
